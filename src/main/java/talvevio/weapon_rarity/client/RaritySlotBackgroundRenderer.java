@@ -47,7 +47,7 @@ public final class RaritySlotBackgroundRenderer {
             return;
         }
 
-        render(guiGraphics, slot.getItem(), slot.x, slot.y);
+        render(guiGraphics, slot.m_7993_(), slot.x, slot.y);
     }
 
     /**
@@ -67,24 +67,24 @@ public final class RaritySlotBackgroundRenderer {
             return;
         }
 
-        if (stack == null || stack.isEmpty()) {
+        if (stack == null || stack.m_41619_()) {
             return;
         }
 
-        CompoundTag tag = stack.getTag();
+        CompoundTag tag = stack.m_41783_();
         if (tag == null) {
             return;
         }
 
-        if (!tag.getBoolean(WR_INITIALIZED)) {
+        if (!tag.m_128471_(WR_INITIALIZED)) {
             return;
         }
 
         // The numeric "RI" byte takes priority over the "R" name. getByte is signed, so a stored
         // value above 127 reads as negative and is skipped below.
-        int rarityId = tag.contains("RI")
-                ? tag.getByte("RI")
-                : UnifiedRarityUtil.getRarityIndexSafe(tag.getString("R"));
+        int rarityId = tag.m_128441_("RI")
+                ? tag.m_128445_("RI")
+                : UnifiedRarityUtil.getRarityIndexSafe(tag.m_128461_("R"));
 
         if (rarityId < 0) {
             return;
@@ -96,7 +96,7 @@ public final class RaritySlotBackgroundRenderer {
             return;
         }
 
-        guiGraphics.blit(texture, x, y, 0, 0, SLOT_SIZE, SLOT_SIZE, TEXTURE_SIZE, TEXTURE_SIZE);
+        guiGraphics.m_280163_(texture, x, y, 0, 0, SLOT_SIZE, SLOT_SIZE, TEXTURE_SIZE, TEXTURE_SIZE);
     }
 
     private static ResourceLocation getTextureById(int rarityId) {

@@ -26,18 +26,18 @@ public final class RarityTooltipColorHandler {
         }
 
         ItemStack stack = event.getItemStack();
-        if (stack.isEmpty() || !stack.hasTag()) {
+        if (stack.m_41619_() || !stack.m_41782_()) {
             return;
         }
 
-        CompoundTag tag = stack.getTag();
-        if (tag == null || !tag.contains("R")) {
+        CompoundTag tag = stack.m_41783_();
+        if (tag == null || !tag.m_128441_("R")) {
             return;
         }
 
         // The rarity is read only from the "R" name here, not from "RI". An unknown name leaves
         // the event untouched.
-        String rarity = tag.getString("R");
+        String rarity = tag.m_128461_("R");
         TooltipColors colors = getColors(rarity);
         if (colors == null) {
             return;

@@ -29,27 +29,27 @@ public final class TierBadgeRenderer {
      * is never drawn.
      */
     public static boolean shouldRender(ItemStack stack) {
-        if (stack.isEmpty() || !stack.hasTag()) return false;
+        if (stack.m_41619_() || !stack.m_41782_()) return false;
 
-        CompoundTag tag = stack.getTag();
+        CompoundTag tag = stack.m_41783_();
         if (tag == null) {
             return false;
         }
 
-        if (!tag.contains("R")) return false;
+        if (!tag.m_128441_("R")) return false;
 
 
-        if (!tag.contains("T")) return false;
+        if (!tag.m_128441_("T")) return false;
 
-        int tier = tag.getInt("T");
+        int tier = tag.m_128451_("T");
 
         return tier >= 1 && tier <= MAX_TIER;
     }
 
     public static int getTier(ItemStack stack) {
-        CompoundTag tag = stack.getTag();
+        CompoundTag tag = stack.m_41783_();
         // Without a tag this returns 0, which shouldRender already rejects.
-        return tag == null ? 0 : tag.getInt("T");
+        return tag == null ? 0 : tag.m_128451_("T");
     }
 
     public static void renderBadge(GuiGraphics guiGraphics, int slotX, int slotY, ItemStack stack) {
@@ -66,10 +66,10 @@ public final class TierBadgeRenderer {
         int renderX = slotX;
         int renderY = slotY;
 
-        guiGraphics.pose().pushPose();
+        guiGraphics.m_280168_().m_85836_();
         // Lifts the badge above the item model drawn in the slot. The pop below restores the pose
         // for later GUI drawing.
-        guiGraphics.pose().translate(0.0D, 0.0D, 300.0D);
+        guiGraphics.m_280168_().translate(0.0D, 0.0D, 300.0D);
 
         // The 32x32 source cell is scaled down into a 16x16 area covering the whole slot.
         guiGraphics.blit(
@@ -93,6 +93,6 @@ public final class TierBadgeRenderer {
                 TEXTURE_HEIGHT
         );
 
-        guiGraphics.pose().popPose();
+        guiGraphics.m_280168_().m_85849_();
     }
 }

@@ -1,7 +1,6 @@
 package talvevio.weapon_rarity.handler;
 
 import talvevio.weapon_rarity.advancement.RSAdvancementManager;
-import talvevio.weapon_rarity.data.MagicFindCapability;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,16 +40,8 @@ public class MagicFindSyncHandler {
         if (lastMf == null || Math.abs(currentMf - lastMf) > 0.0001D) {
             LAST_MF.put(player.m_20148_(), currentMf);
 
-            MagicFindCapability.IMagicFind cap = MagicFindCapability.get(player);
-            // Rounded to the nearest integer and clamped at zero. Example: 12.6 becomes 13, and -3
-            // becomes 0.
-            int total = (int) Math.max(0L, Math.round(currentMf));
-            // The whole attribute value, including modifiers from other sources, goes into the
-            // advancement amount and the entity amount is zeroed, so the capability total matches
-            // the attribute value.
-            cap.setAdvancementAmount(total);
-            cap.setEntityAmount(0);
-
+            // The capability keeps what was earned (advancements and kills); the attribute value
+            // already holds it through the mod's own modifier, so only the thresholds are checked.
             RSAdvancementManager.checkAndGrantAdvancementsByMagicFind(player);
         }
     }
@@ -80,11 +71,6 @@ public class MagicFindSyncHandler {
     }
 
     private static void syncFromAttribute(ServerPlayer player) {
-        double currentMf = getAttributeMagicFind(player);
-        MagicFindCapability.IMagicFind cap = MagicFindCapability.get(player);
-        int total = (int) Math.max(0L, Math.round(currentMf));
-        cap.setAdvancementAmount(total);
-        cap.setEntityAmount(0);
         RSAdvancementManager.checkAndGrantAdvancementsByMagicFind(player);
     }
 

@@ -22,6 +22,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
+import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
@@ -72,6 +73,12 @@ public class UnifiedLootRarityHandler {
     private static int globalTickCounter = 0;
 
     /* ========== EVENTOS ========== */
+
+    @SubscribeEvent
+    public static void onTagsUpdated(TagsUpdatedEvent event) {
+        // Item tags are bound only now, so the type lists' tag entries are classified again.
+        SimpleRestrictionUtil.invalidateCache();
+    }
 
     @SubscribeEvent
     public static void onItemPickup(EntityItemPickupEvent event) {
@@ -233,15 +240,14 @@ public class UnifiedLootRarityHandler {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (stack.m_41619_()) continue;
 
-            // This call creates a tag on every non-empty hotbar stack, even one that is neither
-            // processed nor a weapon.
-            CompoundTag tag = stack.m_41784_();
+            // The tag is created only where it is written, so an ordinary item keeps stacking.
             if (isFullyProcessed(stack)) {
+                CompoundTag tag = stack.m_41784_();
                 if (!hasOwnerData(tag)) writeOwnerData(tag, player);
                 tag.m_128379_(NBT_CREATIVE_PROCESSED, true);
             } else if (isWeaponFast(stack)) {
                 applyRarityFast(stack, player, "creative", false);
-                tag.m_128379_(NBT_CREATIVE_PROCESSED, true);
+                stack.m_41784_().m_128379_(NBT_CREATIVE_PROCESSED, true);
             }
         }
     }

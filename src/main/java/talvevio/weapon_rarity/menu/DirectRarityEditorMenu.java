@@ -37,6 +37,8 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
         super(ModMenus.DIRECT_RARITY_EDITOR_MENU.get(), id);
         this.container = container;
         this.data = data;
+        // Hands the container's changes on to m_6199_, so the selection loads from the item put in
+        if (container instanceof SimpleContainer simpleContainer) simpleContainer.m_19164_(this::m_6199_);
 
         this.m_38869_(container, 1);
         this.m_38886_(data, 2);

@@ -27,10 +27,20 @@ public class ModCreativeTabs {
                             .m_257941_(Component.m_237115_("creativetab.weaponrarity"))
                             .m_257501_((params, output) -> {
 
-                                // Entries appear in the order they are added. None of the eight
-                                // rarity fragments is listed here, so they are missing from this
-                                // tab.
+                                // Entries appear in the order they are added: the fusion
+                                // fragment, then the nine rarity fragments from common to
+                                // ascendant.
                                 output.m_246326_(ModItems.FUSION_FRAGMENT.get());
+
+                                output.m_246326_(ModItems.COMMON_FRAGMENT.get());
+                                output.m_246326_(ModItems.UNCOMMON_FRAGMENT.get());
+                                output.m_246326_(ModItems.RARE_FRAGMENT.get());
+                                output.m_246326_(ModItems.EPIC_FRAGMENT.get());
+                                output.m_246326_(ModItems.LEGENDARY_FRAGMENT.get());
+                                output.m_246326_(ModItems.MYTHIC_FRAGMENT.get());
+                                output.m_246326_(ModItems.DIVINE_FRAGMENT.get());
+                                output.m_246326_(ModItems.UNIQUE_FRAGMENT.get());
+                                output.m_246326_(ModItems.ASCENDANT_FRAGMENT.get());
 
                                 output.m_246326_(ModItems.PROTECTOR_LOW.get());
                                 // The field name PROTECTOR_MEDIIUM is spelled this way in ModItems

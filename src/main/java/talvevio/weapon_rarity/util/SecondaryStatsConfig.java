@@ -8,7 +8,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -26,13 +26,13 @@ public class SecondaryStatsConfig {
 
 	public static class SecondaryStatsFile {
 		/**
-		 * Defaults keep a section that is absent from the JSON as an empty list; an explicit JSON
-		 * null still yields null, which the category loader skips.
+		 * Defaults keep a section that is absent from the JSON as an empty, editable list; an
+		 * explicit JSON null still yields null, which the category loader skips.
 		 */
-		public List<SecondaryStatEntry> weapon = Collections.emptyList();
-		public List<SecondaryStatEntry> armor = Collections.emptyList();
-		public List<SecondaryStatEntry> shield = Collections.emptyList();
-		public List<SecondaryStatEntry> all = Collections.emptyList();
+		public List<SecondaryStatEntry> weapon = new ArrayList<>();
+		public List<SecondaryStatEntry> armor = new ArrayList<>();
+		public List<SecondaryStatEntry> shield = new ArrayList<>();
+		public List<SecondaryStatEntry> all = new ArrayList<>();
 	}
 
 	public static class SecondaryStatEntry {
@@ -43,7 +43,7 @@ public class SecondaryStatsConfig {
 		/**
 		 * Must hold exactly nine numbers, one per tier index, or the entry is dropped.
 		 */
-		public List<Double> values = Collections.emptyList();
+		public List<Double> values = new ArrayList<>();
 	}
 
 	public static void init() {

@@ -38,10 +38,11 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
 
     /**
      * These offsets assume the 3 block slots come first in the slot list. The 5 armor and offhand
-     * slots added next take indices 3-7, so the 27 main slots really start at 8. Reordering the
+     * slots added next take indices 3-7, so the 27 main slots start at 8. Reordering the
      * constructor's adds changes which range each quick-move branch covers.
      */
-    private static final int PLAYER_INV_START = BLOCK_SLOT_COUNT;
+    private static final int ARMOR_SLOT_COUNT = 5;
+    private static final int PLAYER_INV_START = BLOCK_SLOT_COUNT + ARMOR_SLOT_COUNT;
     private static final int PLAYER_INV_END = PLAYER_INV_START + 27;
     private static final int HOTBAR_START = PLAYER_INV_END;
     private static final int HOTBAR_END = HOTBAR_START + 9;
@@ -316,7 +317,7 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
         // Block slots unload into the whole player range, armor and offhand included, searching
         // from the end so the hotbar fills first.
         if (index < BLOCK_SLOT_COUNT) {
-            if (!this.m_38903_(source, PLAYER_INV_START, this.f_38839_.size(), true)) {
+            if (!this.m_38903_(source, BLOCK_SLOT_COUNT, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
             moved = true;

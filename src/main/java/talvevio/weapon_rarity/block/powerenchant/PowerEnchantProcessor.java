@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -213,11 +214,11 @@ final class PowerEnchantProcessor {
         nbt.m_128359_("WR_PrimaryAttr", primaryDef.attributeId().toString());
         nbt.m_128379_("WR_PrimaryIsPercent", primaryDef.isPercentage());
         nbt.m_128405_("WR_PrimaryTier", tier);
-        updateStatsList(nbt, primaryDef.attributeId(), value, primaryDef.isPercentage());
+        updateStatsList(nbt, primaryDef.attributeId(), value, primaryDef.isPercentage(), primaryDef.operation());
         item.m_41751_(nbt);
     }
 
-    private static void updateStatsList(CompoundTag nbt, ResourceLocation attributeId, double value, boolean isPercent) {
+    private static void updateStatsList(CompoundTag nbt, ResourceLocation attributeId, double value, boolean isPercent, AttributeModifier.Operation operation) {
         // The new primary stat always goes first; earlier non-fixed entries and enchantment
         // entries are appended after it in their old order.
         ListTag statsList = new ListTag();
@@ -229,6 +230,7 @@ final class PowerEnchantProcessor {
         primaryStat.m_128379_("p", isPercent);
         primaryStat.m_128379_("e", false); 
         primaryStat.m_128379_("tg", false);
+        primaryStat.m_128359_("op", operation.name());
         statsList.add(primaryStat);
 
         if (nbt.m_128425_("S", 9)) {

@@ -21,6 +21,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -47,6 +48,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     private final Container container;
     // 0 = idle, 1 = last reroll succeeded, 2 = last reroll failed
     private int ritualState = 0;
+    // Carries ritualState to the client's menu through the data slot
+    private final ContainerData ritualData;
 
     public SecondaryRerollMenu(int containerId, Inventory playerInv,
                                @Nullable SecondaryRerollBlockEntity be, @Nullable ContainerData data) {
@@ -81,6 +84,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         // On the client no data is passed in, so a one-entry local holder stands in to keep the
         // data slot count equal on both sides.
         ContainerData usedData = (data != null ? data : new SimpleContainerData(1));
+        this.ritualData = usedData;
 
         this.m_38897_(new RerollInputSlot(this.container, 0, 120, 43));
 
@@ -123,12 +127,12 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         Slot slot = (Slot) this.f_38839_.get(index);
         if (!slot.m_6657_()) return ItemStack.f_41583_;
         ItemStack source = slot.m_7993_(), copy = source.m_41777_();
-        // Slot order comes from the constructor: index 0 is the input, 1-27 the main inventory,
-        // 28-36 the hotbar, 37-41 the four armor slots and the offhand. Adding or reordering slots
+        // Slot order comes from the constructor: index 0 is the input, 1-5 the four armor slots
+        // and the offhand, 6-32 the main inventory, 33-41 the hotbar. Adding or reordering slots
         // there shifts every range below.
-        final int INPUT_SLOT = 0, FIRST_PLAYER_SLOT = 1, FIRST_MAIN_SLOT = 1, LAST_MAIN_SLOT = 28;
-        final int FIRST_HOTBAR_SLOT = 28, LAST_HOTBAR_SLOT = 37;
-        final int FIRST_ARMOR_SLOT = 37, LAST_CONTAINER_SLOT = 42;
+        final int INPUT_SLOT = 0, FIRST_PLAYER_SLOT = 1, FIRST_MAIN_SLOT = 6, LAST_MAIN_SLOT = 33;
+        final int FIRST_HOTBAR_SLOT = 33, LAST_HOTBAR_SLOT = 42;
+        final int FIRST_ARMOR_SLOT = 1, LAST_ARMOR_SLOT = 6;
         boolean moved = false;
         if (index == INPUT_SLOT) {
             // Shift-clicking the input sends it anywhere in the player section, filling from the
@@ -148,13 +152,13 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
             } else if (index >= FIRST_HOTBAR_SLOT && index < LAST_HOTBAR_SLOT) {
                 if (!this.m_38903_(source, FIRST_MAIN_SLOT, LAST_MAIN_SLOT, false)) return ItemStack.f_41583_;
                 moved = true;
-            } else if (index >= FIRST_ARMOR_SLOT && index < LAST_CONTAINER_SLOT) {
-                // Armor and offhand go back into main inventory or hotbar (1-36), never into each
+            } else if (index >= FIRST_ARMOR_SLOT && index < LAST_ARMOR_SLOT) {
+                // Armor and offhand go back into main inventory or hotbar (6-41), never into each
                 // other.
-                if (!this.m_38903_(source, FIRST_MAIN_SLOT, FIRST_ARMOR_SLOT, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(source, FIRST_MAIN_SLOT, LAST_HOTBAR_SLOT, false)) return ItemStack.f_41583_;
                 moved = true;
             } else {
-                if (!this.m_38903_(source, FIRST_MAIN_SLOT, FIRST_ARMOR_SLOT, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(source, FIRST_MAIN_SLOT, LAST_HOTBAR_SLOT, false)) return ItemStack.f_41583_;
                 moved = true;
             }
         }
@@ -166,6 +170,12 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
             slot.m_142406_(player, source); return copy;
         }
         return ItemStack.f_41583_;
+    }
+
+    @Override
+    public void m_38946_() {
+        ritualData.m_8050_(0, ritualState);
+        super.m_38946_();
     }
 
     @Override
@@ -366,13 +376,14 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
             primaryTag.m_128379_("e", false);
             primaryTag.m_128379_("tg", false);
             primaryTag.m_128405_("st", 0);
+            primaryTag.m_128359_("op", primaryDef.operation().name());
             statsList.add(primaryTag);
         }
 
         if (nbt.m_128451_("T") >= 5) {
             UnifiedRarityUtil.StatResult resultT5 = UnifiedRarityUtil.rollRandomStat(random, rarityIdx, 5, usedKeys, type);
             if (resultT5 != null) {
-                statsList.add(createStatNBT(resultT5.attribute(), resultT5.value(), false, resultT5.isPercentage(), true, 5));
+                statsList.add(createStatNBT(resultT5.attribute(), resultT5.value(), false, resultT5.isPercentage(), true, 5, resultT5.operation()));
                 usedKeys.add(resultT5.key());
                 nbt.m_128379_("E5", false);
             } else { statsList.add(createEmptySlotNBT(5)); nbt.m_128379_("E5", true); }
@@ -381,7 +392,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         if (nbt.m_128451_("T") >= 10) {
             UnifiedRarityUtil.StatResult resultT10 = UnifiedRarityUtil.rollRandomStat(random, rarityIdx, 10, usedKeys, type);
             if (resultT10 != null) {
-                statsList.add(createStatNBT(resultT10.attribute(), resultT10.value(), false, resultT10.isPercentage(), true, 10));
+                statsList.add(createStatNBT(resultT10.attribute(), resultT10.value(), false, resultT10.isPercentage(), true, 10, resultT10.operation()));
                 usedKeys.add(resultT10.key());
                 nbt.m_128379_("E10", false);
             } else { statsList.add(createEmptySlotNBT(10)); nbt.m_128379_("E10", true); }
@@ -390,7 +401,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         if (nbt.m_128451_("T") >= 15) {
             UnifiedRarityUtil.StatResult resultT15 = UnifiedRarityUtil.rollRandomStat(random, rarityIdx, 15, usedKeys, type);
             if (resultT15 != null) {
-                statsList.add(createStatNBT(resultT15.attribute(), resultT15.value(), false, resultT15.isPercentage(), true, 15));
+                statsList.add(createStatNBT(resultT15.attribute(), resultT15.value(), false, resultT15.isPercentage(), true, 15, resultT15.operation()));
                 usedKeys.add(resultT15.key());
                 nbt.m_128379_("E15", false);
             } else { statsList.add(createEmptySlotNBT(15)); nbt.m_128379_("E15", true); }
@@ -399,9 +410,10 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
         nbt.m_128365_("S", statsList);
     }
 
-    private CompoundTag createStatNBT(ResourceLocation id, double val, boolean fixed, boolean isPercentage, boolean tierGained, int slotTier) {
+    private CompoundTag createStatNBT(ResourceLocation id, double val, boolean fixed, boolean isPercentage, boolean tierGained, int slotTier, AttributeModifier.Operation operation) {
         CompoundTag nbt = new CompoundTag();
         nbt.m_128359_("a", id.toString()); nbt.m_128347_("v", val);
+        nbt.m_128359_("op", operation.name());
         nbt.m_128379_("f", fixed); nbt.m_128379_("p", isPercentage);
         nbt.m_128379_("e", false); nbt.m_128379_("tg", tierGained);
         nbt.m_128405_("st", slotTier);
@@ -426,8 +438,8 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
 
     public ItemStack getCenterItem() { return blockEntity != null ? blockEntity.getItem(0) : ItemStack.f_41583_; }
     public Component getRitualStatusLine() {
-        if (ritualState == 1) return Component.m_237115_("message.weaponrarity.reroll_success");
-        if (ritualState == 2) return Component.m_237115_("message.weaponrarity.reroll_fail");
+        if (ritualData.m_6413_(0) == 1) return Component.m_237115_("message.weaponrarity.reroll_success");
+        if (ritualData.m_6413_(0) == 2) return Component.m_237115_("message.weaponrarity.reroll_fail");
         // Idle state gives null, so callers must handle that before drawing the line.
         return null;
     }

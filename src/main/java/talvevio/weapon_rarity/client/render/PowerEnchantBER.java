@@ -25,26 +25,26 @@ public class PowerEnchantBER implements BlockEntityRenderer<PowerEnchantBlockEnt
     public void render(PowerEnchantBlockEntity be, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
         // Only the item in container slot 1 is shown above the block.
         ItemStack stack = be.getItem(1);
-        if (stack.isEmpty()) return;
+        if (stack.m_41619_()) return;
 
-        ItemRenderer itemRenderer = Minecraft.getInstance().getItemRenderer();
+        ItemRenderer itemRenderer = Minecraft.m_91087_().getItemRenderer();
 
-        poseStack.pushPose();
+        poseStack.m_85836_();
 
         // Centers the item horizontally on the block and floats it about 1.39 blocks above its
         // base. The next scale halves its size.
-        poseStack.translate(0.5F, 1.39F, 0.5F);
+        poseStack.m_252880_(0.5F, 1.39F, 0.5F);
 
-        poseStack.scale(0.5F, 0.5F, 0.5F);
+        poseStack.m_85841_(0.5F, 0.5F, 0.5F);
 
         poseStack.mulPose(Axis.YP.rotationDegrees(be.getRenderingRotation()));
 
-        int light = getLightLevel(be.getLevel(), be.getBlockPos());
+        int light = getLightLevel(be.m_58904_(), be.m_58899_());
         // The FIXED context renders the item like an item frame would. The final argument is the
         // model's random seed.
-        itemRenderer.renderStatic(stack, ItemDisplayContext.FIXED, light, OverlayTexture.NO_OVERLAY, poseStack, buffer, be.getLevel(), 1);
+        itemRenderer.renderStatic(stack, ItemDisplayContext.FIXED, light, OverlayTexture.NO_OVERLAY, poseStack, buffer, be.m_58904_(), 1);
 
-        poseStack.popPose();
+        poseStack.m_85849_();
     }
 
     // Всегда полная яркость, независимо от освещения блока

@@ -494,7 +494,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
 
         // The colour check matches text in the rendered status line, so a status worded otherwise,
         // or in another language, falls through to red even on success.
-        int color = status.getString().contains("Success") || status.getString().contains("\u00c3\u2030xito") ? 0x55FF55 : 0xFF5555;
+        int color = status.getString().contains("Success") || status.getString().contains("\u00c9xito") ? 0x55FF55 : 0xFF5555;
         // Drawn centred 180 pixels below the panel top; nothing is drawn when the menu gives no
         // status.
         gfx.m_280653_(this.f_96547_, status, x + this.f_97726_ / 2, y + 180, color);

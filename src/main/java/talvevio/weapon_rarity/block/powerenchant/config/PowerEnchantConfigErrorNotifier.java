@@ -20,7 +20,7 @@ public class PowerEnchantConfigErrorNotifier {
         List<PowerEnchantCosts.ConfigError> errors = PowerEnchantCosts.getLoadErrors();
         if (errors.isEmpty()) return;
 
-        player.m_213846_(Component.m_237113_("[Weapon Rarity] Se detectaron errores en power_enchant_costs.json.")
+        player.m_213846_(Component.m_237113_("[Weapon Rarity] Se detectaron errores en power_enchant.toml.")
                 .m_130940_(ChatFormatting.RED));
 
         // At most 5 errors are listed, so 8 errors print 5 lines and then "... y 3 error(es)

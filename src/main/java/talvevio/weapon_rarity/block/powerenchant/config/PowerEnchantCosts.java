@@ -63,11 +63,11 @@ public class PowerEnchantCosts {
         // simply left out of the list.
         List<ResolvedCost> out = new ArrayList<>(3);
         addCost(out, tier.cost1Item().get(), tier.cost1Count().get(),
-                "power_enchant_costs.json -> rarities." + rarityKey + "." + nextTier + ".costs[0].item");
+                "power_enchant.toml -> power_enchant." + rarityKey + ".tier_" + nextTier + ".cost_1_item");
         addCost(out, tier.cost2Item().get(), tier.cost2Count().get(),
-                "power_enchant_costs.json -> rarities." + rarityKey + "." + nextTier + ".costs[1].item");
+                "power_enchant.toml -> power_enchant." + rarityKey + ".tier_" + nextTier + ".cost_2_item");
         addCost(out, tier.cost3Item().get(), tier.cost3Count().get(),
-                "power_enchant_costs.json -> rarities." + rarityKey + "." + nextTier + ".costs[2].item");
+                "power_enchant.toml -> power_enchant." + rarityKey + ".tier_" + nextTier + ".cost_3_item");
         return out;
     }
 
@@ -102,7 +102,7 @@ public class PowerEnchantCosts {
         }
     }
 
-    /** Login warnings for missing/invalid items configured in power_enchant_costs.json. */
+    /** Login warnings for missing/invalid items configured in power_enchant.toml. */
     public static List<ConfigError> getLoadErrors() {
         // The list is synchronized and copied under its own lock, so iterating the snapshot cannot
         // clash with concurrent adds.

@@ -388,6 +388,9 @@ public class PowerEnchantEditorScreen extends Screen {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
 
+        // Keeps what was typed on this page, as page and rarity changes do, before the boxes are
+        // rebuilt on return.
+        saveCurrentVisiblePage();
         List<Item> availableItems = buildAvailableItemsFromPlayerInventory();
 
         mc.m_91152_(new PowerEnchantItemPickerScreen(

@@ -75,9 +75,17 @@ public class RarityInfoScreen extends Screen {
     }
 
     private boolean isUnlocked(int rarityIndex) {
-        // The lock state comes from RarityUnlockConfig and not from the displayed thresholds, so a
-        // row can show one MF value and still lock on another.
-        return playerMagicFind >= RarityUnlockConfig.getMagicFindThresholdByIndex(rarityIndex);
+        // The lock state comes from the thresholds the server sent, the same ones the rows show;
+        // a missing threshold counts as 0.
+        return playerMagicFind >= (rarityIndex < rarityThresholds.size() ? rarityThresholds.get(rarityIndex) : 0);
+    }
+
+    @Override
+    public void m_7379_() {
+        if (this.f_96541_ != null) {
+            // Returns to the screen that opened it, the same as the back button.
+            this.f_96541_.m_91152_(parent);
+        }
     }
 
     @Override

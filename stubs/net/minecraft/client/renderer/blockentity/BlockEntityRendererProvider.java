@@ -1,0 +1,10 @@
+// Host stand-in (not Minecraft/Forge code): makes a block entity renderer from the renderer context.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {}
+}

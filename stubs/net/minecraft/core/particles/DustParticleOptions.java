@@ -1,0 +1,6 @@
+// Host stand-in (not Minecraft/Forge code): a coloured dust particle.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {}

@@ -1,0 +1,8 @@
+// Host stand-in (not Minecraft/Forge code): anything that stands for an item (items, blocks).
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item asItem();
+}

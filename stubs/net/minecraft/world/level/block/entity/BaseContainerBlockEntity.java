@@ -1,0 +1,20 @@
+// Host stand-in (not Minecraft/Forge code): a block entity that is a container and opens a menu.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.Container;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
+    protected BaseContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+
+    protected abstract Component getDefaultName();
+    protected abstract AbstractContainerMenu createMenu(int id, Inventory inventory);
+    @Override public Component m_5446_() { return getDefaultName(); }
+    @Override public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) { return createMenu(id, inventory); }
+}

@@ -1,0 +1,9 @@
+// Host stand-in (not Minecraft/Forge code): the game event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.BusBuilder;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}

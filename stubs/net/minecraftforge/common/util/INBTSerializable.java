@@ -1,0 +1,9 @@
+// Host stand-in (not Minecraft/Forge code): an object saved to and loaded from an NBT tag.
+package net.minecraftforge.common.util;
+
+import net.minecraft.nbt.Tag;
+
+public interface INBTSerializable<T extends Tag> {
+    T serializeNBT();
+    void deserializeNBT(T nbt);
+}

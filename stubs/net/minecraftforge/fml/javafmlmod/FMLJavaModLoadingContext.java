@@ -1,0 +1,12 @@
+// Host stand-in (not Minecraft/Forge code): gives the mod being constructed its mod event bus.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+    private final IEventBus modBus;
+    public FMLJavaModLoadingContext(IEventBus modBus) { this.modBus = modBus; current = this; }
+    public static FMLJavaModLoadingContext get() { return current; }
+    public IEventBus getModEventBus() { return modBus; }
+}

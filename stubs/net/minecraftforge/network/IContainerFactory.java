@@ -1,0 +1,11 @@
+// Host stand-in (not Minecraft/Forge code): builds the client's menu from the data the server wrote.
+package net.minecraftforge.network;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+@FunctionalInterface
+public interface IContainerFactory<T extends AbstractContainerMenu> {
+    T create(int windowId, Inventory inventory, FriendlyByteBuf data);
+}

@@ -1,0 +1,18 @@
+// Host stand-in (not Minecraft/Forge code): a registry of values by id.
+package net.minecraftforge.registries;
+
+import java.util.Collection;
+import java.util.Set;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> extends Iterable<V> {
+    ResourceKey<Registry<V>> getRegistryKey();
+    void register(ResourceLocation key, V value);
+    V getValue(ResourceLocation key);
+    ResourceLocation getKey(V value);
+    boolean containsKey(ResourceLocation key);
+    Collection<V> getValues();
+    Set<ResourceLocation> getKeys();
+}
