@@ -105,7 +105,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
                 boolean onCooldown = ((PowerEnchantMenu) PowerEnchantScreen.this.f_97732_).isOnCooldown();
                 this.f_93623_ = !onCooldown;
                 boolean hovered = this.m_5953_(mouseX, mouseY) && !onCooldown;
-                RenderSystem.setShaderTexture(0, PowerEnchantScreen.BTN_TEXTURE);
+                RenderSystem.m_157456_(0, PowerEnchantScreen.BTN_TEXTURE);
                 int yOffset = hovered ? 15 : 0;
                 gfx.m_280163_(PowerEnchantScreen.BTN_TEXTURE, this.m_252754_(), this.m_252907_(),
                         0.0F, (float) yOffset, this.f_93618_, this.f_93619_, 55, 30);
@@ -417,7 +417,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
     @Override
     protected void m_7286_(GuiGraphics gfx, float pt, int mx, int my) {
-        RenderSystem.setShaderTexture(0, BG_TEXTURE);
+        RenderSystem.m_157456_(0, BG_TEXTURE);
         int x = (this.f_96543_ - this.f_97726_) / 2;
         int y = (this.f_96544_ - this.f_97727_) / 2;
         gfx.m_280218_(BG_TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);

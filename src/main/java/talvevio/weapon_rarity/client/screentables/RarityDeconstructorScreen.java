@@ -72,7 +72,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
                 if (!this.f_93624_) return;
 
                 boolean hovered = this.m_5953_(mouseX, mouseY);
-                RenderSystem.setShaderTexture(0, BTN_TEXTURE);
+                RenderSystem.m_157456_(0, BTN_TEXTURE);
 
                 int v = hovered ? 15 : 0;
                 gfx.m_280163_(BTN_TEXTURE, this.m_252754_(), this.m_252907_(), 0.0F, v, this.f_93618_, this.f_93619_, 36, 30);
@@ -93,7 +93,7 @@ public class RarityDeconstructorScreen extends AbstractContainerScreen<RarityDec
 
     @Override
     protected void m_7286_(GuiGraphics gfx, float partialTicks, int mouseX, int mouseY) {
-        RenderSystem.setShaderTexture(0, BG_TEXTURE);
+        RenderSystem.m_157456_(0, BG_TEXTURE);
         int x = (this.f_96543_ - this.f_97726_) / 2;
         int y = (this.f_96544_ - this.f_97727_) / 2;
         gfx.m_280218_(BG_TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);

@@ -112,7 +112,7 @@ public class ReforgingTableScreen extends AbstractContainerScreen<ReforgingTable
                 // A disabled button never shows the hover state, even when the mouse is over it.
                 boolean hovered = this.f_93623_ && this.m_5953_(mouseX, mouseY);
 
-                RenderSystem.setShaderTexture(0, BTN_TEXTURE);
+                RenderSystem.m_157456_(0, BTN_TEXTURE);
                 int v = hovered ? 15 : 0;
                 gfx.m_280163_(BTN_TEXTURE, this.m_252754_(), this.m_252907_(), 0.0F, v, this.f_93618_, this.f_93619_, 55, 30);
 
@@ -196,7 +196,7 @@ public class ReforgingTableScreen extends AbstractContainerScreen<ReforgingTable
 
     @Override
     protected void m_7286_(GuiGraphics gfx, float partialTicks, int mouseX, int mouseY) {
-        RenderSystem.setShaderTexture(0, BG_TEXTURE);
+        RenderSystem.m_157456_(0, BG_TEXTURE);
         int x = (this.f_96543_ - this.f_97726_) / 2;
         int y = (this.f_96544_ - this.f_97727_) / 2;
         gfx.m_280218_(BG_TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);

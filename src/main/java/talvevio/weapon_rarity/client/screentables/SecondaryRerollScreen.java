@@ -136,7 +136,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
                 // so the texture row always follows the cursor.
                 boolean actuallyHovered = this.m_5953_(mouseX, mouseY);
 
-                RenderSystem.setShaderTexture(0, BTN_TEXTURE);
+                RenderSystem.m_157456_(0, BTN_TEXTURE);
                 // The texture is 55x30 with two 15-pixel rows; the lower row is the hover frame.
                 int yOffset = actuallyHovered ? 15 : 0;
 
@@ -222,7 +222,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
 
     @Override
     protected void m_7286_(net.minecraft.client.gui.GuiGraphics gfx, float partialTicks, int mouseX, int mouseY) {
-        RenderSystem.setShaderTexture(0, BG_TEXTURE);
+        RenderSystem.m_157456_(0, BG_TEXTURE);
         
         int x = (this.f_96543_ - this.f_97726_) / 2;
         int y = (this.f_96544_ - this.f_97727_) / 2;
