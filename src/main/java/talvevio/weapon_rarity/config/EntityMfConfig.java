@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -112,9 +111,9 @@ public class EntityMfConfig
                 if (rl == null)
                     throw new IllegalStateException("Invalid entity id '" + entityKey + "' in " + FILE_NAME);
 
-                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(rl);
-
-                if (type == null)
+                // The entity type registry answers an unknown id with its default (pig), so the id is
+                // checked with containsKey rather than by a null value.
+                if (!ForgeRegistries.ENTITY_TYPES.containsKey(rl))
                     throw new IllegalStateException("Unknown entity '" + entityKey + "' in " + FILE_NAME);
 
                 // A duplicate entity key keeps only the last value Gson read.
