@@ -1,12 +1,19 @@
 package talvevio.weapon_rarity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Either;
 
 import talvevio.weapon_rarity.client.tooltip.RarityHeaderTooltipData;
 import talvevio.weapon_rarity.compat.tooltipoverhaul.TooltipOverhaulCompat;
 import talvevio.weapon_rarity.config.WeaponRarityClientConfig;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -19,6 +26,12 @@ import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -28,7 +41,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The tooltip lines built for a stack with a rarity, and the tooltipoverhaul frame matching. */
+/** The tooltip lines built for a stack with a rarity, the tooltipoverhaul frame matching, and the mixins that reach the renderers. */
 // The layout test runs first: loading tooltipoverhaul in the second turns the custom style off.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TooltipComponentsTest {
@@ -99,6 +112,44 @@ class TooltipComponentsTest {
         assertFalse(TooltipOverhaulCompat.matchesFrameRarity(epic, otherFrame));
         // A stack without a rarity is left to the frame's own check
         assertFalse(TooltipOverhaulCompat.isWeaponRarityStack(new ItemStack(Items.DIAMOND_SWORD)));
+    }
+
+    @Test
+    @Order(3)
+    void everyMixinInjectorNamesAMethodItsTargetHolds() throws Exception {
+        JsonObject config;
+        try (var in = new InputStreamReader(getClass().getResourceAsStream("/weaponrarity.mixins.json"), StandardCharsets.UTF_8)) {
+            config = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        for (String list : List.of("mixins", "client")) {
+            for (var name : config.getAsJsonArray(list)) {
+                // @Mixin is kept in the class file only, so the mixin is read as the mixin processor reads it
+                ClassNode mixin = new ClassNode();
+                try (var in = getClass().getResourceAsStream("/" + (config.get("package").getAsString() + "." + name.getAsString()).replace('.', '/') + ".class")) {
+                    new ClassReader(in).accept(mixin, 0);
+                }
+                Map<String, Object> at = values(mixin.invisibleAnnotations, "Mixin;");
+                // Not remapped: the game runs under SRG names and the build makes no refmap
+                assertEquals(false, at.get("remap"), mixin.name);
+                Class<?> target = Class.forName(((Type) ((List<?>) at.get("value")).get(0)).getClassName());
+                for (MethodNode m : mixin.methods) {
+                    List<?> methods = (List<?>) values(m.visibleAnnotations, "Inject;").getOrDefault("method", List.of());
+                    for (Object method : methods) {
+                        String methodName = method.toString().split("\\(")[0];
+                        assertTrue(Arrays.stream(target.getDeclaredMethods()).anyMatch(t -> t.getName().equals(methodName)), mixin.name + " -> " + method);
+                    }
+                }
+            }
+        }
+    }
+
+    // The named values of the annotation whose descriptor ends so, or none
+    private static Map<String, Object> values(List<AnnotationNode> annotations, String descEnd) {
+        Map<String, Object> out = new HashMap<>();
+        for (AnnotationNode a : annotations == null ? List.<AnnotationNode>of() : annotations) {
+            if (a.desc.endsWith("/" + descEnd) && a.values != null) for (int i = 0; i < a.values.size(); i += 2) out.put((String) a.values.get(i), a.values.get(i + 1));
+        }
+        return out;
     }
 
     // A secondary stat as the reroll table stores it

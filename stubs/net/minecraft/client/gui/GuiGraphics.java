@@ -22,7 +22,7 @@ public class GuiGraphics {
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {}
     public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int texWidth, int texHeight) {}
     public void m_280480_(ItemStack stack, int x, int y) {}
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y, String text) {}
+    public void m_280302_(Font font, ItemStack stack, int x, int y, String text) {}
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) {}
     public void m_280557_(Font font, Component text, int mouseX, int mouseY) {}
 }

@@ -14,10 +14,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Draws the rarity background under each slot's item before the screen draws the slot.
  */
-@Mixin(AbstractContainerScreen.class)
+@Mixin(value = AbstractContainerScreen.class, remap = false)
 public abstract class AbstractContainerScreenMixin {
 
-    @Inject(method = "renderSlot", at = @At("HEAD"))
+    @Inject(method = "m_280092_", at = @At("HEAD"))
     private void weapon_rarity$renderRarityBackground(GuiGraphics guiGraphics, Slot slot, CallbackInfo ci) {
         RaritySlotBackgroundRenderer.render(guiGraphics, slot);
     }

@@ -14,10 +14,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Draws the tier badge over an item after its decorations (count, durability bar).
  */
-@Mixin(GuiGraphics.class)
+@Mixin(value = GuiGraphics.class, remap = false)
 public abstract class GuiGraphicsMixin {
 
-    @Inject(method = "renderItemDecorations(Lnet/minecraft/client/gui/Font;Lnet/minecraft/world/item/ItemStack;IILjava/lang/String;)V",
+    @Inject(method = "m_280302_(Lnet/minecraft/client/gui/Font;Lnet/minecraft/world/item/ItemStack;IILjava/lang/String;)V",
             at = @At("TAIL"))
     private void weapon_rarity$renderTierBadge(Font font, ItemStack stack, int x, int y, String text, CallbackInfo ci) {
         TierBadgeRenderer.renderBadge((GuiGraphics) (Object) this, x, y, stack);

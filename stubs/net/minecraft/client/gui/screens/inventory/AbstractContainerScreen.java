@@ -35,16 +35,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         super.m_88315_(gfx, mouseX, mouseY, partialTick);
         hoveredSlot = null;
         for (Slot slot : f_97732_.f_38839_) {
-            renderSlot(gfx, slot);
+            m_280092_(gfx, slot);
             if (mouseX >= leftPos + slot.x - 1 && mouseX < leftPos + slot.x + 17 && mouseY >= topPos + slot.y - 1 && mouseY < topPos + slot.y + 17) hoveredSlot = slot;
         }
         m_280003_(gfx, mouseX, mouseY);
     }
 
-    protected void renderSlot(GuiGraphics gfx, Slot slot) {
+    protected void m_280092_(GuiGraphics gfx, Slot slot) {
         ItemStack stack = slot.m_7993_();
         gfx.m_280480_(stack, slot.x, slot.y);
-        gfx.renderItemDecorations(f_96547_, stack, slot.x, slot.y, null);
+        gfx.m_280302_(f_96547_, stack, slot.x, slot.y, null);
     }
 
     protected void m_280003_(GuiGraphics gfx, int mouseX, int mouseY) {
