@@ -64,7 +64,6 @@ public class MinecraftServer {
         old.serverLevel().entities.remove(old);
         playerList.add(p);
         p.serverLevel().addFreshEntity(p);
-        playerList.getPlayerAdvancements(p).setPlayer(p);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(p, old, !endConquered));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, endConquered));
         return p;

@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Magic find from kills and advancements unlocks rarities and stays put across respawn, dimension change and save. */
+/** Magic find from kills and advancements unlocks rarities and stays put across respawn, dimension change, save and log-in. */
 class MagicFindTest {
 
     @Test
@@ -79,6 +79,14 @@ class MagicFindTest {
         kill(game, player, EntityType.ZOMBIE);
         game.ticks(1);
         assertEquals(48.0, UnifiedRarityUtil.getPlayerMagicFind(player));
+
+        // Logged out and back in: the total is rebuilt, and the next advancement (task, 25) counts for the player now logged in.
+        server.logOut(player);
+        player = server.logIn("Tester");
+        assertEquals(48.0, UnifiedRarityUtil.getPlayerMagicFind(player));
+        player.m_8960_().m_135988_(server.m_129889_().m_136041_(new ResourceLocation("magicfindtest", "task")), "done");
+        assertEquals(73.0, UnifiedRarityUtil.getPlayerMagicFind(player));
+        assertTrue(has(player, "weaponrarity:loot/epic"));
     }
 
     /** Kills as the game does: the player's hit (LivingHurtEvent) takes all health, then LivingDeathEvent. */

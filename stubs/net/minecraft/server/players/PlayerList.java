@@ -20,8 +20,10 @@ public class PlayerList {
     }
     public void add(ServerPlayer p) { players.put(p.m_20148_(), p); }
     public void remove(ServerPlayer p) { players.remove(p.m_20148_(), p); }
-    /** One progress record per player UUID, kept across respawns. */
+    /** One progress record per player UUID, kept across respawns and log-ins; handed the player asking for it, as the game does. */
     public PlayerAdvancements getPlayerAdvancements(ServerPlayer p) {
-        return advancements.computeIfAbsent(p.m_20148_(), k -> new PlayerAdvancements(server, p));
+        PlayerAdvancements a = advancements.computeIfAbsent(p.m_20148_(), k -> new PlayerAdvancements(server, p));
+        a.setPlayer(p);
+        return a;
     }
 }
