@@ -8,6 +8,7 @@ import talvevio.weapon_rarity.util.StatRegistry;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -16,6 +17,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
@@ -25,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The direct rarity editor loads the item put in, steps rarity and tier, rewrites the item and gives it back. */
+/** The direct rarity editor loads the item put in, steps rarity and tier, rewrites the item and gives it back, or drops it when the inventory is full. */
 class DirectRarityEditorTest {
 
     @Test
@@ -60,6 +62,16 @@ class DirectRarityEditorTest {
         assertEquals(6, tag.m_128451_("T"));
         assertEquals(StatRegistry.getValue("tool_mining_speed", 4, 6), tag.m_128437_("S", 10).m_128728_(0).m_128459_("v"), 1e-9);
         assertNotEquals(StatRegistry.getValue("tool_mining_speed", 3, 7), StatRegistry.getValue("tool_mining_speed", 4, 6));
+
+        // Again, and every inventory slot filled before closing: the pickaxe drops at the player's feet
+        game.player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_7203_(game.level, game.player, InteractionHand.MAIN_HAND);
+        DirectRarityEditorMenu again = assertInstanceOf(DirectRarityEditorMenu.class, game.player.f_36096_);
+        int from = IntStream.range(1, again.f_38839_.size()).filter(i -> again.f_38839_.get(i).m_7993_().m_41720_() == Items.DIAMOND_PICKAXE).findFirst().orElseThrow();
+        again.clicked(from, 0, ClickType.QUICK_MOVE, game.player);
+        for (int i = 0; i < inv.items.size(); i++) if (inv.items.get(i).m_41619_()) inv.items.set(i, new ItemStack(Items.STONE, 64));
+        TestGame.client().f_91080_.keyPressed(256, 0, 0);
+        assertTrue(inv.items.stream().noneMatch(st -> st.m_41720_() == Items.DIAMOND_PICKAXE));
+        assertEquals(List.of(tag), game.level.entities.stream().filter(ItemEntity.class::isInstance).map(e -> ((ItemEntity) e).m_32055_().m_41783_()).toList());
     }
 
     /** The screen's buttons with this label, in the order the screen added them. */

@@ -156,13 +156,8 @@ public class DirectRarityEditorMenu extends AbstractContainerMenu {
     @Override
     public void m_6877_(Player player) {
         super.m_6877_(player);
-
-        if (!player.m_9236_().f_46443_) {
-            ItemStack stack = this.container.m_8016_(ITEM_SLOT);
-            if (!stack.m_41619_()) {
-                player.m_150109_().m_150079_(stack);
-            }
-        }
+        // The item goes back to the player, or drops at their feet where the inventory is full.
+        this.m_150411_(player, this.container);
     }
 
     @Override
