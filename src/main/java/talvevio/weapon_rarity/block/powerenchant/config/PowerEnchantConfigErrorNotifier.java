@@ -1,5 +1,7 @@
 package talvevio.weapon_rarity.block.powerenchant.config;
 
+import talvevio.weapon_rarity.util.UnifiedRarityUtil;
+
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -16,6 +18,12 @@ public class PowerEnchantConfigErrorNotifier {
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         // Only server players are notified; the client-side copy of the event is ignored.
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
+
+        // Every rarity and tier of power_enchant.toml is resolved afresh, so the notice lists what the file holds now.
+        PowerEnchantCosts.clearErrors();
+        for (UnifiedRarityUtil.RarityConfig rarity : UnifiedRarityUtil.RARITIES) {
+            for (int tier = 0; tier < 15; tier++) PowerEnchantCosts.getCosts(rarity.key, tier);
+        }
 
         List<PowerEnchantCosts.ConfigError> errors = PowerEnchantCosts.getLoadErrors();
         if (errors.isEmpty()) return;
