@@ -20,6 +20,7 @@ import talvevio.weapon_rarity.util.UnifiedRarityUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,15 +52,8 @@ class EditorScreensTest {
         Path file = TestGame.CONFIG_DIR.resolve("talvevio/rarity_system/secondary_stats.json");
         Files.deleteIfExists(file);
 
-        // The reroll table's admin button opens the editor
-        game.use(game.place(ModBlocks.SECONDARY_REROLL_TABLE.get(), new BlockPos(0, 64, 0)));
-        click(TestGame.client().f_91080_, "Edit Stats", 0);
-        Screen editor = assertInstanceOf(SecondaryStatsEditorScreen.class, TestGame.client().f_91080_);
-
         // Click generic.luck's row, give common 5 (%) and save it in the weapon category it starts in
-        child(editor, AttributeSelectionList.class).m_6702_().stream()
-                .filter(e -> e.m_142172_().getString().equals("minecraft:generic.luck")).findFirst().orElseThrow()
-                .m_6375_(0, 0, 0);
+        Screen editor = openStatsEditorOn(game, "minecraft:generic.luck");
         type(editor, children(editor, EditBox.class).get(0), "5");
         click(editor, "Save", 0);
 
@@ -70,6 +64,23 @@ class EditorScreensTest {
         assertTrue(StatRegistry.getSecondaryKeys(UnifiedRarityUtil.ItemType.SWORD).contains("generic.luck"));
         assertFalse(StatRegistry.getSecondaryKeys(UnifiedRarityUtil.ItemType.ARMOR).contains("generic.luck"));
         assertEquals(0.05, StatRegistry.getValue("generic.luck", 0, 0), 1e-9);
+    }
+
+    @Test
+    void secondaryStatsEditorKeepsAnEntrysIdOnAnUnchangedSave() throws Exception {
+        TestGame game = TestGame.start();
+        game.player.setGameMode(GameType.CREATIVE);
+        Path file = TestGame.CONFIG_DIR.resolve("talvevio/rarity_system/secondary_stats.json");
+
+        // The bundled file's attack damage row, saved as it is
+        click(openStatsEditorOn(game, "minecraft:generic.attack_damage"), "Save", 0);
+
+        // Still keyed tool_flat_damage, so a rare pickaxe keeps its flat damage (1.5)
+        List<String> ids = new ArrayList<>();
+        JsonParser.parseString(Files.readString(file)).getAsJsonObject().getAsJsonArray("weapon")
+                .forEach(e -> ids.add(e.getAsJsonObject().get("id").getAsString()));
+        assertTrue(ids.contains("tool_flat_damage") && !ids.contains("generic.attack_damage"), ids.toString());
+        assertEquals(1.5, StatRegistry.getValue("tool_flat_damage", 2, 6), 1e-9);
     }
 
     @Test
@@ -126,6 +137,17 @@ class EditorScreensTest {
         info.keyPressed(256, 0, 0);
         assertSame(table, TestGame.client().f_91080_);
         assertInstanceOf(ReforgingTableMenu.class, game.player.f_36096_);
+    }
+
+    /** The reroll table's admin button opens the stats editor; a click on the attribute's row selects it. */
+    private static Screen openStatsEditorOn(TestGame game, String attribute) {
+        game.use(game.place(ModBlocks.SECONDARY_REROLL_TABLE.get(), new BlockPos(0, 64, 0)));
+        click(TestGame.client().f_91080_, "Edit Stats", 0);
+        Screen editor = assertInstanceOf(SecondaryStatsEditorScreen.class, TestGame.client().f_91080_);
+        child(editor, AttributeSelectionList.class).m_6702_().stream()
+                .filter(e -> e.m_142172_().getString().equals(attribute)).findFirst().orElseThrow()
+                .m_6375_(0, 0, 0);
+        return editor;
     }
 
     private static <T> List<T> children(Screen screen, Class<T> type) {

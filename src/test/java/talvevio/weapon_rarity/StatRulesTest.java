@@ -102,7 +102,7 @@ class StatRulesTest {
         // A shield only rolls shield and shared stats.
         for (int i = 0; i < 30; i++) {
             String key = UnifiedRarityUtil.rollRandomStat(random, 0, 5, List.of(), ItemType.SHIELD).key();
-            assertTrue(Set.of("shield_armor_percent", "max_health", "magic_find", "movement_speed").contains(key), key);
+            assertTrue(Set.of("max_health", "magic_find", "movement_speed").contains(key), key);
         }
     }
 

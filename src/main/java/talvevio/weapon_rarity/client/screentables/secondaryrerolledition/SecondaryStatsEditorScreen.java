@@ -466,10 +466,9 @@ public class SecondaryStatsEditorScreen extends Screen {
             }
         }
 
-        // The id and attribute are always rewritten from the selection, so a renamed entry in the
-        // file is re-keyed to the selected attribute.
+        // The attribute is rewritten from the selection; the id stays as the entry has it (a new
+        // entry took the attribute's path), since stats are looked up by id.
         workingEntry.attribute = selectedAttributeId.toString();
-        workingEntry.id = selectedAttributeId.m_135815_();
         workingEntry.values = values;
 
         // Removing from every list first keeps at most one entry per attribute, and lets a
