@@ -6,6 +6,7 @@ import com.talvevio.attributecore.init.AttributeInit;
 
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -51,11 +52,27 @@ class EquipmentStatsTest {
         assertEquals(0.13, value(player, AttributeInit.PROJECTILE_PERCENT_BONUS.get()), 1e-9);
         assertEquals((6 + 2) * 1.05, value(player, Attributes.f_22284_), 1e-9);
 
+        // Beside their primaries, the shield's +1 flat armor and the chestplate's +10% armor count too.
+        player.setItemSlot(EquipmentSlot.OFFHAND, withArmorStat(TestGame.rated(Items.SHIELD, 0, 0), 1.0, "ADDITION"));
+        player.setItemSlot(EquipmentSlot.CHEST, withArmorStat(TestGame.rated(Items.IRON_CHESTPLATE, 0, 0), 0.1, "MULTIPLY_BASE"));
+        game.ticks(1);
+        assertEquals((6 + 2 + 1) * 1.15, value(player, Attributes.f_22284_), 1e-9);
+
         // Taken off, all of it goes.
         for (EquipmentSlot slot : List.of(EquipmentSlot.MAINHAND, EquipmentSlot.OFFHAND, EquipmentSlot.CHEST)) player.setItemSlot(slot, ItemStack.f_41583_);
         game.ticks(1);
         assertEquals(0.0, value(player, AttributeInit.PROJECTILE_PERCENT_BONUS.get()), 1e-9);
         assertEquals(0.0, value(player, Attributes.f_22284_), 1e-9);
+    }
+
+    /** Adds an armor stat to the item's stat list, as a rolled secondary is written. */
+    private static ItemStack withArmorStat(ItemStack stack, double value, String operation) {
+        CompoundTag stat = new CompoundTag();
+        stat.m_128359_("a", "minecraft:generic.armor");
+        stat.m_128347_("v", value);
+        stat.m_128359_("op", operation);
+        stack.m_41783_().m_128437_("S", 10).add(stat);
+        return stack;
     }
 
     private static double value(ServerPlayer player, Attribute attribute) {

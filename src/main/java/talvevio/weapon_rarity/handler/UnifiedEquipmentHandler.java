@@ -110,6 +110,9 @@ public class UnifiedEquipmentHandler {
             // shield and merged at full value.
             CollectedStats collected = collectStats(offHand, hasShield);
             shieldPercent += collected.shieldPercent();
+            // Flat armor follows the same rules: filled in only where the main hand gave none, at
+            // full value from a shield and at half from a weapon.
+            if (armorFromStats == 0) armorFromStats = collected.armorFlat() * (hasShield ? 1 : 0.5);
 
             if (hasShield) {
                 // Shield stats fill in only attributes the main hand left unset, at full value; a
@@ -270,9 +273,10 @@ public class UnifiedEquipmentHandler {
             ResourceLocation attrId = entry.getKey();
             String keyStr = attrId.toString();
 
-            // Attack damage and armor are skipped here; armor is applied separately by
+            // Attack damage and flat armor are skipped here; flat armor is applied separately by
             // recalculateAttributes.
-            if (keyStr.equals("minecraft:generic.attack_damage") || attrId.equals(ARMOR_ATTR_ID)) continue;
+            if (keyStr.equals("minecraft:generic.attack_damage")
+                    || (attrId.equals(ARMOR_ATTR_ID) && operation == AttributeModifier.Operation.ADDITION)) continue;
 
             Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(attrId);
             if (attr == null) continue;
