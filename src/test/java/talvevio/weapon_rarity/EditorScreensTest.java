@@ -84,6 +84,20 @@ class EditorScreensTest {
     }
 
     @Test
+    void secondaryStatsEditorLeavesAFileItCannotReadAsItIs() throws Exception {
+        TestGame game = TestGame.start();
+        game.player.setGameMode(GameType.CREATIVE);
+        Path file = TestGame.CONFIG_DIR.resolve("talvevio/rarity_system/secondary_stats.json");
+        String broken = Files.readString(file).replaceFirst("\\{", "{ ,");
+        Files.writeString(file, broken);
+
+        // A save from the editor must not replace the hand-edited file with the one entry it holds
+        click(openStatsEditorOn(game, "minecraft:generic.luck"), "Save", 0);
+
+        assertEquals(broken, Files.readString(file));
+    }
+
+    @Test
     void powerEnchantEditorKeepsATypedChanceAcrossThePicker() throws Exception {
         TestGame game = TestGame.start();
         game.player.setGameMode(GameType.CREATIVE);

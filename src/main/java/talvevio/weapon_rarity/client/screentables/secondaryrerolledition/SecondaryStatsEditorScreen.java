@@ -70,6 +70,8 @@ public class SecondaryStatsEditorScreen extends Screen {
 
     private AttributeSelectionList attributeList;
     private SecondaryStatsConfig.SecondaryStatsFile cachedData;
+    // Set when the file exists but could not be read or parsed, so saves leave it as it is
+    private boolean fileUnreadable;
 
     private ResourceLocation selectedAttributeId;
     private SecondaryStatsConfig.SecondaryStatEntry workingEntry;
@@ -540,6 +542,8 @@ public class SecondaryStatsEditorScreen extends Screen {
 
     private void saveFile() {
         Path file = FMLPaths.CONFIGDIR.get().resolve("talvevio/rarity_system/secondary_stats.json");
+        // Writing would replace every entry of a file that could not be read with the few held here.
+        if (fileUnreadable) return;
         try {
             Files.createDirectories(file.getParent());
             Files.writeString(file, GSON.toJson(cachedData), StandardCharsets.UTF_8);
@@ -550,6 +554,7 @@ public class SecondaryStatsEditorScreen extends Screen {
 
     private SecondaryStatsConfig.SecondaryStatsFile loadCurrentConfig() {
         Path file = FMLPaths.CONFIGDIR.get().resolve("talvevio/rarity_system/secondary_stats.json");
+        fileUnreadable = false;
         try {
             if (!Files.exists(file)) {
                 return new SecondaryStatsConfig.SecondaryStatsFile();
@@ -561,6 +566,7 @@ public class SecondaryStatsEditorScreen extends Screen {
             SecondaryStatsConfig.SecondaryStatsFile data = GSON.fromJson(json, SecondaryStatsConfig.SecondaryStatsFile.class);
             return data != null ? data : new SecondaryStatsConfig.SecondaryStatsFile();
         } catch (Exception e) {
+            fileUnreadable = true;
             return new SecondaryStatsConfig.SecondaryStatsFile();
         }
     }
