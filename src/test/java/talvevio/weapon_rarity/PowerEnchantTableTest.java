@@ -100,7 +100,6 @@ class PowerEnchantTableTest {
     /** A game with the table and a full ring of bookshelves (32, more than the 28 any tier needs). */
     private static TestGame start() {
         TestGame game = TestGame.start();
-        game.player.setPos(0.5, 64, 2.5);
         game.place(ModBlocks.POWER_ENCHANT_TABLE.get(), TABLE);
         for (int dy = 0; dy <= 1; dy++)
             for (int dx = -2; dx <= 2; dx++)

@@ -65,8 +65,9 @@ public final class TestGame {
         return pos;
     }
 
-    /** The player uses (right-clicks) the block at pos, as the game does. */
+    /** The player steps up to the block at pos and uses (right-clicks) it, as the game does. */
     public InteractionResult use(BlockPos pos) {
+        player.setPos(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 2.5);
         BlockState state = level.getBlockState(pos);
         return state.m_60734_().m_6227_(state, level, pos, player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), Direction.UP, pos, false));

@@ -57,7 +57,7 @@ public class SimpleRestrictionUtil {
 	/**
 	 * Results are cached per item instance so the class checks and tag lookups run once per item.
 	 */
-	private static final Map<Item, UnifiedRarityUtil.ItemType> TYPE_CACHE = new IdentityHashMap<>();
+	private static final Map<Item, UnifiedRarityUtil.ItemType> TYPE_CACHE = Collections.synchronizedMap(new IdentityHashMap<>());
 	/**
 	 * Items with no type are remembered separately, since the type map cannot store a null result.
 	 */

@@ -6,13 +6,13 @@ import talvevio.weapon_rarity.config.RarityUnlockConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -65,7 +65,7 @@ public class UnifiedRarityUtil {
         "b1c2d3e4-f5a6-7890-bcde-ff2233445566"
     );
     
-    private static final Map<String, Integer> RARITY_INDEX_CACHE = new HashMap<>();
+    private static final Map<String, Integer> RARITY_INDEX_CACHE = new ConcurrentHashMap<>();
 
     private static final double MF_PER_STEP = 100.0;
     private static final double MF_WEIGHT_BONUS_PER_STEP = 0.005;
@@ -484,8 +484,8 @@ public class UnifiedRarityUtil {
     }
 
     private static int getRarityIndex(String key) {
-        // Unknown keys are cached as 0 just like real ones. The HashMap is not synchronized, so
-        // shared use must stay on one thread.
+        // Unknown keys are cached as 0 just like real ones. The map is shared by the client and
+        // server threads.
         return RARITY_INDEX_CACHE.computeIfAbsent(key, k -> {
             for (int i = 0; i < RARITIES.size(); i++) {
                 if (RARITIES.get(i).key.equals(k)) return i;
@@ -626,7 +626,7 @@ public class UnifiedRarityUtil {
          * This caches only positive matches per Item instance. Non-weapons are re-tested with
          * instanceof on every event.
          */
-        private static final Set<Item> POTENTIAL_WEAPON_ITEMS = Collections.newSetFromMap(new IdentityHashMap<>());
+        private static final Set<Item> POTENTIAL_WEAPON_ITEMS = Collections.newSetFromMap(Collections.synchronizedMap(new IdentityHashMap<>()));
 
         @SubscribeEvent(priority = EventPriority.NORMAL)
         public static void onItemAttributes(ItemAttributeModifierEvent event) {

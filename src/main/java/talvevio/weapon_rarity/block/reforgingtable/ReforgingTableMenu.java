@@ -12,6 +12,7 @@ import talvevio.weapon_rarity.util.UnifiedRarityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +32,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.NotNull;
@@ -128,7 +130,13 @@ public class ReforgingTableMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(@NotNull Player player) {
-        return true;
+        // With no block entity, as on the client, validity is left to the server-side menu. The
+        // menu closes once the table is removed or the player is more than 8 blocks from it.
+        if (this.blockEntity == null) return true;
+        BlockPos pos = this.blockEntity.m_58899_();
+        Level level = this.blockEntity.m_58904_();
+        return level != null && level.m_7702_(pos) == this.blockEntity
+                && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0;
     }
 
     @Override

@@ -9,6 +9,7 @@ import talvevio.weapon_rarity.util.UnifiedRarityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -32,6 +33,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -107,7 +109,15 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean m_6875_(Player player) { return true; }
+    public boolean m_6875_(Player player) {
+        // With no block entity, as on the client, validity is left to the server-side menu. The
+        // menu closes once the table is removed or the player is more than 8 blocks from it.
+        if (blockEntity == null) return true;
+        BlockPos pos = blockEntity.m_58899_();
+        Level level = blockEntity.m_58904_();
+        return level != null && level.m_7702_(pos) == blockEntity
+                && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0;
+    }
 
     private void addPlayerInventory(Inventory playerInv) {
         for (int row = 0; row < 3; ++row)

@@ -400,8 +400,9 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
                 return;
         }
 
-        // The alpha goes into the top byte of the ARGB color; at alpha 1.0 that is 0xFF000000.
-        int a = ((int)(alpha * 255)) << 24;
+        // The alpha goes into the top byte of the ARGB color; at alpha 1.0 that is 0xFF000000. It
+        // stays at 4 or more, since the font draws an alpha below 4 as opaque.
+        int a = Math.max(4, (int)(alpha * 255)) << 24;
         int finalColor = (color & 0x00FFFFFF) | a;
         int shadow = a & 0xFF000000;
 

@@ -77,6 +77,7 @@ public class PowerEnchantTomlEditor {
 
     private static void tryReloadInMemoryValues(PowerEnchantEditableData data) {
         for (PowerEnchantEditableData.RarityData rarity : data.rarities) {
+            if (rarity == null) continue;
 
             PowerEnchantConfig.RarityConfig rarityConfig = PowerEnchantConfig.getRarity(rarity.key);
             // Rarities and tiers that the config does not know are skipped here, even though they
@@ -84,6 +85,7 @@ public class PowerEnchantTomlEditor {
             if (rarityConfig == null) continue;
 
             for (PowerEnchantEditableData.TierLine line : rarity.tiers) {
+                if (line == null) continue;
 
                 PowerEnchantConfig.TierConfig tierConfig = rarityConfig.getTier(line.tier);
                 if (tierConfig == null) continue;

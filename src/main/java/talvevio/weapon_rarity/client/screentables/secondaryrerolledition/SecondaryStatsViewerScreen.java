@@ -221,13 +221,11 @@ public class SecondaryStatsViewerScreen extends Screen {
     }
 
     /**
-     * Only the PERCENTAGE display mode scales by 100 and appends a percent sign, e.g. 0.15 becomes
-     * 15%; a null entry or display prints the raw value.
+     * Any display mode but FLAT, a missing one included, scales by 100 and appends a percent sign,
+     * as the label says, e.g. 0.15 becomes 15%; a null entry or FLAT prints the raw value.
      */
     private String formatValue(SecondaryStatsConfig.SecondaryStatEntry entry, double value) {
-        boolean isPercentage = entry != null
-                && entry.display != null
-                && entry.display.equalsIgnoreCase("PERCENTAGE");
+        boolean isPercentage = entry != null && !"FLAT".equalsIgnoreCase(entry.display);
 
         double displayValue = isPercentage ? value * 100.0D : value;
         return trimDouble(displayValue) + (isPercentage ? "%" : "");
@@ -263,9 +261,8 @@ public class SecondaryStatsViewerScreen extends Screen {
 
         gfx.m_280056_(this.f_96547_, attrName, x + 6, y + 8, 0x55FF55, false);
 
-        // Anything other than FLAT, including a null display, is labelled as percentage, while
-        // formatValue scales only on an explicit PERCENTAGE, so the label and the numbers can
-        // differ.
+        // Anything other than FLAT, including a null display, is labelled as percentage, and
+        // formatValue scales the numbers by the same rule.
         String displayKey = selected.display != null && selected.display.equalsIgnoreCase("FLAT")
                 ? "flat"
                 : "percentage";
