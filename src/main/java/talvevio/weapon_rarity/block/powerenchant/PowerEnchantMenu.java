@@ -18,7 +18,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -74,7 +73,7 @@ public class PowerEnchantMenu extends AbstractContainerMenu {
     ) {}
 
     public PowerEnchantMenu(int id, Inventory playerInv, @Nullable PowerEnchantBlockEntity blockEntity, @Nullable ContainerData externalData) {
-        super((MenuType<?>) ModMenus.POWER_ENCHANT_TABLE_MENU.get(), id);
+        super(ModMenus.POWER_ENCHANT_TABLE_MENU.get(), id);
         this.blockEntity = blockEntity;
 
         // Delegates storage to the block entity when one is present

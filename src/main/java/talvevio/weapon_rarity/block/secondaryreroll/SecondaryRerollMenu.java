@@ -134,7 +134,7 @@ public class SecondaryRerollMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         if (index < 0 || index >= this.f_38839_.size()) return ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (!slot.m_6657_()) return ItemStack.f_41583_;
         ItemStack source = slot.m_7993_(), copy = source.m_41777_();
         // Slot order comes from the constructor: index 0 is the input, 1-5 the four armor slots

@@ -94,7 +94,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
                     if (this.f_96541_ != null && this.f_96541_.f_91072_ != null) {
                         // Sends button id 0 to the server through the game mode; the menu decides
                         // what that id does.
-                        this.f_96541_.f_91072_.m_105208_(((PowerEnchantMenu) this.f_97732_).f_38840_, 0);
+                        this.f_96541_.f_91072_.m_105208_(this.f_97732_.f_38840_, 0);
                     }
                 },
                 Component.m_237115_("button.weaponrarity.power_enchant")) {
@@ -102,13 +102,13 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
             public void m_87963_(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
                 // Cooldown is checked on every draw, so the button turns itself off even between
                 // calls to updateButtonState.
-                boolean onCooldown = ((PowerEnchantMenu) PowerEnchantScreen.this.f_97732_).isOnCooldown();
+                boolean onCooldown = PowerEnchantScreen.this.f_97732_.isOnCooldown();
                 this.f_93623_ = !onCooldown;
                 boolean hovered = this.m_5953_(mouseX, mouseY) && !onCooldown;
                 RenderSystem.m_157456_(0, PowerEnchantScreen.BTN_TEXTURE);
                 int yOffset = hovered ? 15 : 0;
                 gfx.m_280163_(PowerEnchantScreen.BTN_TEXTURE, this.m_252754_(), this.m_252907_(),
-                        0.0F, (float) yOffset, this.f_93618_, this.f_93619_, 55, 30);
+                        0.0F, yOffset, this.f_93618_, this.f_93619_, 55, 30);
                 Component label = this.m_6035_();
                 int textWidth = PowerEnchantScreen.this.f_96547_.m_92852_(label);
                 int textX = this.m_252754_() + (this.f_93618_ - textWidth) / 2;
@@ -150,11 +150,11 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
     @Override
     public void m_88315_(GuiGraphics gfx, int mouseX, int mouseY, float partialTicks) {
-        int currentCooldown = ((PowerEnchantMenu) this.f_97732_).getEnchantCooldown();
+        int currentCooldown = this.f_97732_.getEnchantCooldown();
         // Cooldown just started: pick up the result of the last attempt
         if (currentCooldown > 0 && lastCooldown == 0 && displayedResult == 0) {
 
-            int serverResult = ((PowerEnchantMenu) this.f_97732_).getLastResult();
+            int serverResult = this.f_97732_.getLastResult();
             // A result of zero or less is ignored and not cleared, so a later frame in the same
             // cooldown cannot pick it up either, because lastCooldown is no longer zero.
             if (serverResult > 0) {
@@ -163,7 +163,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
                 // from replaying the same outcome.
                 resultDisplayEndTime = System.currentTimeMillis() + RESULT_DISPLAY_DURATION_MS;
 
-                ((PowerEnchantMenu) this.f_97732_).clearLastResult();
+                this.f_97732_.clearLastResult();
             }
         }
 
@@ -191,7 +191,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
         // With no input item the cost slots are dropped, so neither tooltips nor the background
         // pass draw stale costs from a removed item.
-        if (!((PowerEnchantMenu) this.f_97732_).hasItem()) {
+        if (!this.f_97732_.hasItem()) {
             displayedResult = 0;
             costSlots.clear();
             return;
@@ -218,7 +218,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
     }
 
     private void renderRarityLabel(GuiGraphics gfx, int x, int y, int centerX) {
-        ItemStack stack = ((PowerEnchantMenu) this.f_97732_).getInputStack();
+        ItemStack stack = this.f_97732_.getInputStack();
 
         // Keeps a copy of the last input stack when the item or its tag changes; the copy is not
         // read anywhere else here.
@@ -249,12 +249,12 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
     }
 
     private void updateButtonState(GuiGraphics gfx, int x, int y) {
-        boolean hasShelves = ((PowerEnchantMenu) this.f_97732_).hasEnoughBookshelvesForCurrentTier();
+        boolean hasShelves = this.f_97732_.hasEnoughBookshelvesForCurrentTier();
         boolean hasMats = this.f_96541_ != null && this.f_96541_.f_91074_ != null
-                && ((PowerEnchantMenu) this.f_97732_).hasAllMaterials(this.f_96541_.f_91074_);
+                && this.f_97732_.hasAllMaterials(this.f_96541_.f_91074_);
 
         // The enchant button is enabled only when shelves, materials and cooldown all allow it.
-        powerEnchantButton.f_93623_ = hasShelves && hasMats && !((PowerEnchantMenu) this.f_97732_).isOnCooldown();
+        powerEnchantButton.f_93623_ = hasShelves && hasMats && !this.f_97732_.isOnCooldown();
 
         int btnX = powerEnchantButton.m_252754_();
         int btnY = powerEnchantButton.m_252907_();
@@ -276,9 +276,9 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
     }
 
     private void renderBookshelfWarning(GuiGraphics gfx, int x, int y, int btnX, int btnY) {
-        int shelves = ((PowerEnchantMenu) this.f_97732_).getBookshelfPower();
-        int req = ((PowerEnchantMenu) this.f_97732_).getEnchantmentInfo() != null
-                ? ((PowerEnchantMenu) this.f_97732_).getEnchantmentInfo().requiredBookshelves() : 0;
+        int shelves = this.f_97732_.getBookshelfPower();
+        int req = this.f_97732_.getEnchantmentInfo() != null
+                ? this.f_97732_.getEnchantmentInfo().requiredBookshelves() : 0;
 
         ItemStack icon = new ItemStack(net.minecraft.world.item.Items.f_41997_);
         float scale = 0.7F;
@@ -306,7 +306,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
     }
 
     private void renderSuccessChance(GuiGraphics gfx, int btnX, int btnY) {
-        double success = ((PowerEnchantMenu) this.f_97732_).getSuccessChanceForCurrent() * 100;
+        double success = this.f_97732_.getSuccessChanceForCurrent() * 100;
         String msg = String.format("Success: %.0f%%", success);
         // Color bands: 80% and above green, 50% up to 80% yellow, below 50% red.
         int col = success >= 80 ? 0x55FF55 : success >= 50 ? 0xFFFF55 : 0xFF5555;
@@ -337,8 +337,8 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
     private ItemStack getChanceStack() {
         // The chance item is read from the menu's first slot; an empty slot list gives an empty
         // stack.
-        if (this.f_97732_ != null && !((PowerEnchantMenu) this.f_97732_).f_38839_.isEmpty())
-            return ((PowerEnchantMenu) this.f_97732_).f_38839_.get(0).m_7993_();
+        if (this.f_97732_ != null && !this.f_97732_.f_38839_.isEmpty())
+            return this.f_97732_.f_38839_.get(0).m_7993_();
         return ItemStack.f_41583_;
     }
 
@@ -423,13 +423,13 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
         int y = (this.f_96544_ - this.f_97727_) / 2;
         gfx.m_280218_(BG_TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
 
-        if (!((PowerEnchantMenu) this.f_97732_).hasItem()) { costSlots.clear(); return; }
+        if (!this.f_97732_.hasItem()) { costSlots.clear(); return; }
 
-        ItemStack stack = ((PowerEnchantMenu) this.f_97732_).getInputStack();
+        ItemStack stack = this.f_97732_.getInputStack();
         int cx = x + this.f_97726_ / 2;
         gfx.m_280137_(this.f_96547_, stack.m_41786_().getString(), cx, y + 51, 0xFFFFFF);
 
-        int current = ((PowerEnchantMenu) this.f_97732_).getCurrentTier();
+        int current = this.f_97732_.getCurrentTier();
         // The next-tier preview is shown only below tier 15.
         if (current < 15) renderTierProgression(gfx, x, y, cx, stack, current);
 
@@ -494,12 +494,12 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
     private void rebuildCostSlots(int x, int y) {
         costSlots.clear();
         if (this.f_96541_ == null || this.f_96541_.f_91074_ == null) return;
-        if (!((PowerEnchantMenu) this.f_97732_).hasItem()) return;
+        if (!this.f_97732_.hasItem()) return;
 
         int cy = y + 123;
         int cx = x + this.f_97726_ / 2;
 
-        PowerEnchantMenu.TierCost cost = ((PowerEnchantMenu) this.f_97732_).getCostForCurrentFull();
+        PowerEnchantMenu.TierCost cost = this.f_97732_.getCostForCurrentFull();
         List<PowerEnchantCosts.ResolvedCost> entries = cost.entries();
         if (entries.isEmpty()) return;
 

@@ -487,7 +487,7 @@ public class SecondaryRerollScreen extends AbstractContainerScreen<SecondaryRero
     }
 
     private void renderStatusMessage(GuiGraphics gfx, int x, int y) {
-        Component status = ((SecondaryRerollMenu) this.f_97732_).getRitualStatusLine();
+        Component status = this.f_97732_.getRitualStatusLine();
         if (status == null) {
             return;
         }
