@@ -741,7 +741,7 @@ public class UnifiedRarityUtil {
         // Out-of-range arguments are clamped rather than rejected. Tier 20 becomes 15 and index -1
         // becomes common.
         rarityIdx = Mth.m_14045_(rarityIdx, 0, RARITIES.size() - 1);
-        tier = Mth.m_14045_(tier, 0, 15);
+        tier = Mth.m_14045_(tier, 0, StatRegistry.MAX_TIER);
         
         CompoundTag tag = stack.m_41784_();
         RarityConfig rarity = RARITIES.get(rarityIdx);

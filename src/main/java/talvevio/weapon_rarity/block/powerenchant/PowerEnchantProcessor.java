@@ -39,7 +39,7 @@ final class PowerEnchantProcessor {
 
         // Slot 1 holds the item being enchanted; it is edited in place, so every NBT write below
         // lands on the stack in the block entity.
-        ItemStack targetItem = menu.blockEntity.getItem(1);
+        ItemStack targetItem = menu.blockEntity.getItem(PowerEnchantMenu.ITEM_SLOT);
         
         // Validation
         if (targetItem.m_41619_() || !targetItem.m_41782_()) return false;
@@ -51,7 +51,7 @@ final class PowerEnchantProcessor {
 
         int currentTier = nbt.m_128451_("T");
         // Tier 15 is the cap; an item already there is rejected before any cost check or roll.
-        if (currentTier >= 15) return false;
+        if (currentTier >= PowerEnchantMenu.MAX_TIER) return false;
 
         boolean isCreative = player.m_150110_().f_35937_;
         // Protection is read before materials are consumed, so it reflects the inventory as it was
@@ -118,7 +118,7 @@ final class PowerEnchantProcessor {
         }
 
         // Force NBT Save to block entity and update client
-        menu.blockEntity.setItem(1, item);
+        menu.blockEntity.setItem(PowerEnchantMenu.ITEM_SLOT, item);
         menu.blockEntity.m_6596_();
         if (menu.blockEntity.m_58904_() instanceof ServerLevel serverLevel) {
             // Flag 3 pushes the block update to clients, so the displayed item matches the changed
@@ -130,7 +130,7 @@ final class PowerEnchantProcessor {
     private static void handleSuccess(PowerEnchantMenu menu, Player player, ItemStack item, CompoundTag nbt, UnifiedRarityUtil.ItemType itemType, int currentTier) {
         // The min is defensive: process has already rejected tier 15, so currentTier + 1 never
         // exceeds 15 here.
-        int newTier = Math.min(15, currentTier + 1);
+        int newTier = Math.min(PowerEnchantMenu.MAX_TIER, currentTier + 1);
         nbt.m_128405_("T", newTier);
 
         // --- Milestone Logic ---
@@ -144,7 +144,7 @@ final class PowerEnchantProcessor {
         recalculateStatsForTier(item, nbt, itemType, newTier);
 
         // Force NBT Save to block entity and update client
-        menu.blockEntity.setItem(1, item);
+        menu.blockEntity.setItem(PowerEnchantMenu.ITEM_SLOT, item);
         menu.blockEntity.m_6596_();
         menu.blockEntity.setLastResult(2);
         
@@ -155,7 +155,7 @@ final class PowerEnchantProcessor {
 
         if (menu.blockEntity.m_58904_() instanceof ServerLevel serverLevel) {
             serverLevel.m_7260_(menu.blockEntity.m_58899_(), menu.blockEntity.m_58900_(), menu.blockEntity.m_58900_(), 3);
-            if (newTier == 15) {
+            if (newTier == PowerEnchantMenu.MAX_TIER) {
                 // MAX TIER SOUND
                 serverLevel.m_5594_(null, menu.blockEntity.m_58899_(), SoundEvents.f_12496_, SoundSource.BLOCKS, 1.0f, 1.0f);
             } else {

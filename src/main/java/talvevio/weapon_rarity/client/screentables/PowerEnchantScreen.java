@@ -431,7 +431,7 @@ public class PowerEnchantScreen extends AbstractContainerScreen<PowerEnchantMenu
 
         int current = this.f_97732_.getCurrentTier();
         // The next-tier preview is shown only below tier 15.
-        if (current < 15) renderTierProgression(gfx, x, y, cx, stack, current);
+        if (current < PowerEnchantMenu.MAX_TIER) renderTierProgression(gfx, x, y, cx, stack, current);
 
         for (CostSlot slot : costSlots) renderCostSlot(gfx, slot);
     }
