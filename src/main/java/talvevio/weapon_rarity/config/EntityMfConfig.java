@@ -91,15 +91,15 @@ public class EntityMfConfig
                 if (!entry.getValue().isJsonObject())
                     throw new IllegalStateException("Entity entry '" + entityKey + "' must be an object.");
 
-                JsonObject obj = entry.getValue().getAsJsonObject();
+                JsonObject entityJson = entry.getValue().getAsJsonObject();
 
-                if (!obj.has("magicFind"))
+                if (!entityJson.has("magicFind"))
                     throw new IllegalStateException("Entity entry '" + entityKey + "' is missing 'magicFind'.");
 
                 // getAsInt on a non-numeric value throws and is rethrown as a load failure; a
                 // fractional number is truncated toward zero, so 0.5 becomes 0 and is rejected
                 // below.
-                int magicFind = obj.get("magicFind").getAsInt();
+                int magicFind = entityJson.get("magicFind").getAsInt();
 
                 // Zero and negative values are rejected, so every stored reward is at least 1 and
                 // getMagicFind's 0 always means not configured.

@@ -73,7 +73,7 @@ public class ReforgingTableBlock extends Block implements EntityBlock {
 
     protected void sendRequirementMessage(Player player) {
         player.m_5661_(
-                Component.m_237110_("message.weaponrarity.magic_find_requirement", new Object[]{requiredMagicFind}),
+                Component.m_237110_("message.weaponrarity.magic_find_requirement", requiredMagicFind),
                 true
         );
     }
@@ -112,12 +112,12 @@ public class ReforgingTableBlock extends Block implements EntityBlock {
                 BlockEntity be = level.m_7702_(pos);
                 // If the block entity is missing or of another type, no menu opens and the click
                 // is still consumed.
-                if (!(be instanceof RarityReforgingBlockEntity RarityReforgingBlockEntity)) return InteractionResult.CONSUME;
+                if (!(be instanceof RarityReforgingBlockEntity reforgingEntity)) return InteractionResult.CONSUME;
 
                 // open as extended screen provider and write pos to the extra buffer
                 NetworkHooks.openScreen(serverPlayer,
                         new SimpleMenuProvider(
-                                (id, inv, p) -> new ReforgingTableMenu(id, inv, RarityReforgingBlockEntity),
+                                (id, inv, p) -> new ReforgingTableMenu(id, inv, reforgingEntity),
                                 Component.m_237115_(titleKey).m_130938_(style -> style.m_178520_(titleColor))),
                         buf -> buf.m_130064_(pos) // extra writer: writes BlockPos
                 );

@@ -109,7 +109,7 @@ public final class RarityTooltipComponentHandler {
             rebuilt.add(Either.right(new RarityHeaderTooltipData(stack.m_41777_(), title, rarityLine, 0xFF000000 | rarity.color)));
             rebuilt.add(Either.right(new TooltipSeparatorData(SEPARATOR_COLOR, SEPARATOR_WIDTH, SEPARATOR_HEIGHT)));
 
-            List<Component> secondaryLines = buildSecondaryLinesReal(stack, tag);
+            List<Component> secondaryLines = buildSecondaryLines(stack, tag);
             for (Component line : secondaryLines) {
                 rebuilt.add(Either.left(aligned(line)));
             }
@@ -248,7 +248,7 @@ public final class RarityTooltipComponentHandler {
 
             rebuilt.add(Either.right(new RarityBadgeTooltipData(rarityLine, 0xFF000000 | rarityColor)));
 
-            List<Component> secondaryLines = buildSecondaryLinesReal(stack, tag);
+            List<Component> secondaryLines = buildSecondaryLines(stack, tag);
             for (Component line : secondaryLines) {
                 rebuilt.add(Either.left(aligned(line)));
             }
@@ -349,7 +349,7 @@ public final class RarityTooltipComponentHandler {
          * stats; the slots come first in every case, so the "no_secondary" fallback is never
          * reached.
          */
-        private static List<Component> buildSecondaryLinesReal(ItemStack stack, CompoundTag tag) {
+        private static List<Component> buildSecondaryLines(ItemStack stack, CompoundTag tag) {
             List<Component> lines = new ArrayList<>();
             int tier = tag.m_128451_("T");
 
@@ -513,7 +513,7 @@ public final class RarityTooltipComponentHandler {
             if (!unlocked) {
                 MutableComponent line = Component.m_237115_("tooltip.weaponrarity.slot.locked")
                         .m_130940_(ChatFormatting.DARK_GRAY);
-                line.m_7220_(Component.m_237110_("tooltip.weaponrarity.tier", new Object[]{slotTier})
+                line.m_7220_(Component.m_237110_("tooltip.weaponrarity.tier", slotTier)
                         .m_130940_(ChatFormatting.GRAY));
                 return line;
             }
@@ -533,7 +533,7 @@ public final class RarityTooltipComponentHandler {
             line.m_7220_(Component.m_237115_("tooltip.weaponrarity.empty_slot")
                     .m_130940_(ChatFormatting.YELLOW));
             line.m_7220_(Component.m_237113_(" ").m_130940_(ChatFormatting.GRAY));
-            line.m_7220_(Component.m_237110_("tooltip.weaponrarity.tier", new Object[]{slotTier})
+            line.m_7220_(Component.m_237110_("tooltip.weaponrarity.tier", slotTier)
                     .m_130940_(ChatFormatting.GRAY));
             return line;
         }
