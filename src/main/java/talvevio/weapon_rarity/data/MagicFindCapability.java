@@ -74,7 +74,7 @@ public class MagicFindCapability {
     }
 
     /**
-     * Implementao padro da capability Magic Find
+     * Implementação padrão da capability Magic Find
      */
     public static class MagicFindImpl implements IMagicFind {
         private int advancementAmount = 0;
